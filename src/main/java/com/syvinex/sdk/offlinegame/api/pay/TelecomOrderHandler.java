@@ -1,0 +1,96 @@
+package com.syvinex.sdk.offlinegame.api.pay;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.egame.terminal.paysdk.EgamePay;
+
+import com.syvinex.sdk.offlinegame.api.SyvinexListener;
+import com.syvinex.sdk.offlinegame.api.Payment;
+import com.syvinex.sdk.offlinegame.model.OrderInfo;
+import com.syvinex.sdk.offlinegame.model.ParseResult;
+import com.syvinex.sdk.offlinegame.util.ByteUtils;
+import com.syvinex.sdk.offlinegame.util.OrderNoUtils;
+import com.syvinex.sdk.offlinegame.util.ResponseParser;
+import com.syvinex.sdk.offlinegame.util.SdkUtils;
+
+/**
+ * 返回订单号
+ */
+class TelecomOrderHandler extends Handler {
+
+    private final Context context;
+    private final String feeCode;
+    final TelecomPayment payment;
+    private final SyvinexListener listener;
+
+    TelecomOrderHandler(TelecomPayment payment, SyvinexListener listener, Context context, String fee) {
+        this.payment = payment;
+        this.listener = listener;
+        this.context = context;
+        this.feeCode = fee;
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
+        if (msg != null && msg.obj != null) {
+            SdkUtils.log(msg.obj.toString());
+        }
+        switch (msg.what) {
+            case 1: {
+                // 成功
+                byte[] d = null;
+                try {
+                    d = msg.obj.toString().getBytes("ISO-8859-1");
+                } catch (Exception e) {
+                }
+                SdkUtils.log(ByteUtils.toDisplayString(d));
+                ParseResult pr = null;
+                OrderInfo o = null;
+                try {
+                    pr = ResponseParser.parse(d);
+                    if (pr != null) {
+                        SdkUtils.log(pr.toString());
+                        o = (OrderInfo) pr.getData();
+                    }
+                } catch (Exception e) {
+                    SdkUtils.log("解析响应内容出错: " + e.getMessage());
+                }
+
+                if (pr != null) {
+                    try {
+                        final byte t = o.getUserType();
+                        if (1 == t) {
+                            listener.onSuccess(new Bundle());
+                            return;
+                        } else if (2 == t) {
+                            listener.onFailure(204, "用户受限");
+                            return;
+                        }
+
+                        String n = o.getOrderNo();
+                        String orderNo = OrderNoUtils.normalize(n);
+                        SdkUtils.log(String.format("orderNo -> %s", n));
+
+                        EgamePay.pay(context, payment.buildToolsParams(feeCode), new TelecomPayListener(this, listener, context, orderNo));
+                    } catch (Exception e) {
+                        listener.onFailure(203, Payment.PAY_FAILD + "，请稍后重试");
+                        // 不能再继续执行
+                        return;
+                    }
+                }
+            }
+            break;
+            case -1:
+                SdkUtils.log("网络错误");
+                listener.onFailure(201, "网络异常");
+                break;
+
+            default:
+                listener.onFailure(203, Payment.PAY_FAILD + "，请稍后重试");
+        }
+    }
+}

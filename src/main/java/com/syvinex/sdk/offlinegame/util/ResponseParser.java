@@ -1,0 +1,112 @@
+package com.syvinex.sdk.offlinegame.util;
+
+import com.syvinex.sdk.offlinegame.model.DeliveryInfo;
+import com.syvinex.sdk.offlinegame.model.OrderInfo;
+import com.syvinex.sdk.offlinegame.model.ParseResult;
+import com.syvinex.sdk.offlinegame.model.PushBody;
+import com.syvinex.sdk.offlinegame.model.ResponseMessage;
+import com.syvinex.sdk.offlinegame.model.UrlPayload;
+
+public class ResponseParser {
+
+    public static ParseResult parse(byte[] data) throws Exception {
+        ParseResult result = new ParseResult();
+        try {
+            ByteReader reader = new ByteReader(data, 2);
+            byte type = reader.readByte();
+            result.setType(type);
+            int checksum = reader.readInt();
+            result.setChecksum(checksum);
+            // checksum covers everything after the 5-byte header
+            int actual = Checksum.compute(data, 5, data.length - 5);
+            if (checksum != actual) {
+                throw new Exception("checksum is error!");
+            }
+            switch (type) {
+            case 1:
+                DeliveryInfo notice = new DeliveryInfo();
+                notice.setId(reader.readInt());
+                byte length = reader.readByte();
+                String orderNo = reader.readString(length);
+                notice.setCode(orderNo);
+                notice.setTimestamp(reader.readInt());
+                result.setData(notice);
+                break;
+            case 2:
+                OrderInfo order = new OrderInfo();
+                order.setUserType(reader.readByte());
+                length = reader.readByte();
+                orderNo = reader.readString(length);
+                order.setOrderNo(orderNo);
+                result.setData(order);
+                break;
+            case 4:
+                try {
+                    ResponseMessage notification = new ResponseMessage();
+                    notification.setSeq(reader.readInt());
+                    notification.setTimestamp(reader.readInt());
+                    byte len = reader.readByte();
+                    byte[] bytes = reader.readBytes(len);
+                    notification.setTitle(new String(bytes, "utf-8"));
+                    len = reader.readByte();
+                    bytes = reader.readBytes(len);
+                    notification.setContent(new String(bytes, "utf-8"));
+                    notification.setType(reader.readByte());
+                    switch (notification.getType()) {
+                    case 0:
+                        PushBody pushBody = new PushBody();
+                        pushBody.setKind(reader.readByte());
+                        pushBody.setId(reader.readInt());
+                        len = reader.readByte();
+                        bytes = reader.readBytes(len);
+                        pushBody.setTitle(new String(bytes, "utf-8"));
+                        len = reader.readByte();
+                        String svalue = reader.readString(len);
+                        pushBody.setSubtitle(svalue);
+                        len = reader.readByte();
+                        bytes = reader.readBytes(len);
+                        pushBody.setIconUrl(new String(bytes, "utf-8"));
+                        len = reader.readByte();
+                        bytes = reader.readBytes(len);
+                        pushBody.setSummary(new String(bytes, "utf-8"));
+                        len = reader.readByte();
+                        bytes = reader.readBytes(len);
+                        pushBody.setContent(new String(bytes, "utf-8"));
+                        len = reader.readByte();
+                        svalue = reader.readString(len);
+                        pushBody.setLink(svalue);
+                        int length2 = reader.readInt();
+                        bytes = reader.readBytes(length2);
+                        pushBody.setExtra(new String(bytes, "utf-8"));
+                        len = reader.readByte();
+                        svalue = reader.readString(len);
+                        pushBody.setCategory(svalue);
+                        pushBody.setTimestamp(reader.readInt());
+                        len = reader.readByte();
+                        for (int i = 0; i < len; i++) {
+                            byte l2 = reader.readByte();
+                            svalue = reader.readString(l2);
+                            pushBody.getItems().add(svalue);
+                        }
+                        notification.setPushBody(pushBody);
+                        break;
+                    case 1:
+                        UrlPayload urlPayload = new UrlPayload();
+                        len = reader.readByte();
+                        svalue = reader.readString(len);
+                        urlPayload.setBody(svalue);
+                        notification.setUrlPayload(urlPayload);
+                        break;
+                    }
+                    result.setData(notification);
+                } catch (Exception e) {
+                    ResourceUtil.log("parse get push data error: " 
+                            + e.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            throw new Exception("parse error: " + e.getMessage());
+        }
+        return result;
+    }
+}

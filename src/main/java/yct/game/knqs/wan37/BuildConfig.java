@@ -1,0 +1,8 @@
+package yct.game.knqs.wan37;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
