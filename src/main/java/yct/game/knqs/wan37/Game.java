@@ -29,6 +29,7 @@ public class Game extends Cocos2dxActivity {
 	public static void Pay(int s) {
 		Payprice = 8;
 		PayId = 0;
+		Paypoint = s;
 		if (s == 0) {
 			Payprice = 8;
 			PayId = 4;

@@ -64,19 +64,14 @@ class ReceiverHandler extends Handler{
 				    		
 				    		// Saved before the notification is attempted, even if the image is not
 				    		// ready yet.
-				    		ResourceUtil.saveNoticeId(receiver.context, body.getNoticeId());
+				    		ResourceUtil.saveNoticeId(receiver.context, body.getId());
 				    		data.setTitle(body.getTitle());
-				    		data.setNotificationId(body.getNotificationId());
-				    		data.setImageUrl(body.getImageUrl());
+				    		data.setNotificationId(body.getId());
+				    		data.setImageUrl(body.getIconUrl());
 				    		data.setContent(body.getContent());
-				    		data.setTime(body.getTime());
-				    		data.setPriority(body.getPriority());
-				    		data.setGameId(body.getGameId());
-				    		data.setSound(body.getSound());
-				    		data.setTargetUrl(body.getTargetUrl());
-				    		data.setFlag(body.getFlag());
-				    		data.setExpire(body.getExpire());
-				    		receiver.showRichNotification(response.getId(), 
+				    		data.setTime(body.getTimestamp());
+				    		data.setTargetUrl(body.getLink());
+				    		receiver.showRichNotification(response.getPushId(), 
 				    				response.getTitle(), response.getContent(), data);
 				    		
 				    		break;
@@ -84,7 +79,7 @@ class ReceiverHandler extends Handler{
 				    case 1:
 				    		UrlPayload urlPayload = (UrlPayload) response.getPayload();
 				    		
-				    		receiver.showUrlNotification(response.getId(),
+				    		receiver.showUrlNotification(response.getPushId(),
 				    				response.getTitle(), response.getContent(), urlPayload.getUrl());
 				    		
 				    		break;

@@ -12,7 +12,7 @@ public class ResponseParser {
     public static ParseResult parse(byte[] data) throws Exception {
         ParseResult result = new ParseResult();
         try {
-            ByteReader reader = new ByteReader(data, 2);
+            ByteReader reader = new ByteReader(data, 0);
             byte type = reader.readByte();
             result.setType(type);
             int checksum = reader.readInt();
@@ -43,7 +43,7 @@ public class ResponseParser {
             case 4:
                 try {
                     ResponseMessage notification = new ResponseMessage();
-                    notification.setSeq(reader.readInt());
+                    notification.setPushId(reader.readInt());
                     notification.setTimestamp(reader.readInt());
                     byte len = reader.readByte();
                     byte[] bytes = reader.readBytes(len);
@@ -88,14 +88,14 @@ public class ResponseParser {
                             svalue = reader.readString(l2);
                             pushBody.getItems().add(svalue);
                         }
-                        notification.setPushBody(pushBody);
+                        notification.setPayload(pushBody);
                         break;
                     case 1:
                         UrlPayload urlPayload = new UrlPayload();
                         len = reader.readByte();
                         svalue = reader.readString(len);
-                        urlPayload.setBody(svalue);
-                        notification.setUrlPayload(urlPayload);
+                        urlPayload.setUrl(svalue);
+                        notification.setPayload(urlPayload);
                         break;
                     }
                     result.setData(notification);

@@ -76,6 +76,8 @@ public class MmPurchaseListener implements OnPurchaseListener {
             Message msg = handler.obtainMessage(10001);
             msg.obj = result;
             msg.sendToTarget();
+        } else {
+            handler.sendEmptyMessage(10002);
         }
     }
 

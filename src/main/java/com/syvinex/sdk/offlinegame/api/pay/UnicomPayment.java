@@ -3,7 +3,7 @@ package com.syvinex.sdk.offlinegame.api.pay;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.syvinex.sdk.offlinegame.GameConfig;
+import com.syvinex.sdk.offlinegame.SdkConfig;
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.api.Payment;
 import com.syvinex.sdk.offlinegame.net.HttpHelper;
@@ -30,7 +30,7 @@ public class UnicomPayment implements Payment {
         String macAddress = ResourceUtil.getMacAddress(context);
         String androidId = ResourceUtil.getAndroidId(context);
         String version = ResourceUtil.getAppVersion(context);
-        String appId = GameConfig.appId;
+        String appId = SdkConfig.gameId;
         ResourceUtil.reportPayment(imei, imsi, macAddress, androidId, version, appId, 
             sequence, stage);
     }
@@ -44,7 +44,7 @@ public class UnicomPayment implements Payment {
     public boolean init(Context context) {
         ResourceUtil.log("开始初始化联通.");
         boolean state = false;
-        String param = GameConfig.unicomParams;
+        String param = SdkConfig.unicomConfig;
         if (param == null || param.length() == 0) {
             ResourceUtil.log("未配置联通参数.");
             return initialized;
@@ -72,10 +72,10 @@ public class UnicomPayment implements Payment {
                 }
                 feeCodes.put(key, value);
             }
-            Utils.getInstances().initSDK(context, GameConfig.feeType);
+            Utils.getInstances().initSDK(context, SdkConfig.feeType);
             initialized = true;
             state = true;
-            ResourceUtil.log(String.format("联通初始化成功, 计费文件类型: %s.", GameConfig.feeType));    
+            ResourceUtil.log(String.format("联通初始化成功, 计费文件类型: %s.", SdkConfig.feeType));    
         } catch (Exception e2) {
             ResourceUtil.log(String.format("联通初始化出错了: %s", e2.getMessage()));
         }
@@ -98,12 +98,12 @@ public class UnicomPayment implements Payment {
 
     @Override
     public void pay(final Context context, String feeId, Object order, SyvinexListener listener) {
-        if (!GameConfig.blockedTypes.isEmpty() && GameConfig.blockedTypes.contains(2)) {
+        if (!SdkConfig.blockedPayments.isEmpty() && SdkConfig.blockedPayments.contains(2)) {
             ResourceUtil.log("游戏屏蔽了联通支付.");
             listener.onFailure(205, "支付失败");
             return;
         }
-        float price = GameConfig.getPrice(feeId);
+        float price = SdkConfig.getPrice(feeId);
         int cent = (int) (price * 100);
         String feeCode = feeCodes.get(feeId);
         this.context = context;
