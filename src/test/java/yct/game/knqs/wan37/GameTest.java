@@ -45,6 +45,7 @@ public class GameTest {
         assertTrue(logged("UMeng", "onPause"));
         game.resume();
         assertTrue(lock.isHeld());
+        assertTrue(logged("UMeng", "onResume"));
         game.pause().resume().pause();
         assertFalse(lock.isHeld());
     }

@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import com.syvinex.sdk.offlinegame.model.NoticeData;
 import com.syvinex.sdk.offlinegame.util.DownloadDbHelper;
 import com.syvinex.sdk.offlinegame.util.DownloadDbManager;
+import com.syvinex.sdk.offlinegame.util.ImageLoader;
 import com.syvinex.sdk.offlinegame.util.ResourceUtil;
 
 import org.junit.FixMethodOrder;
@@ -53,7 +54,7 @@ public class NoticeReceiverTest {
         unlock(101);
         assertEquals(0, notices.size());
         assertEquals(501, app().getSharedPreferences("syvinex", 0).getInt("notice_id", 0));
-        assertTrue(await(() -> new com.syvinex.sdk.offlinegame.util.ImageLoader(app())
+        assertTrue(await(() -> new ImageLoader(app())
                 .load("http://ogsdk.sdk-vendor.example/notice.png", null, (bitmap, view) -> { }) != null));
 
         unlock(102);
