@@ -101,7 +101,7 @@ public class VendorServer implements HttpHandler {
     private static List<Object> read(ByteReader reader, String format) throws UnsupportedEncodingException {
         List<Object> values = new ArrayList<Object>();
         for (char c : format.toCharArray()) {
-            values.add(c == 'i' ? reader.readInt() : c == 'b' ? (Object) reader.readByte() : reader.readString(reader.readByte()));
+            values.add(c == 'i' ? reader.readInt() : c == 'b' ? (Object) reader.readByte() : reader.readString(reader.readByte() & 0xff));
         }
         return values;
     }

@@ -26,7 +26,7 @@ public class ResponseParser {
             case 1:
                 DeliveryInfo notice = new DeliveryInfo();
                 notice.setId(reader.readInt());
-                byte length = reader.readByte();
+                int length = reader.readByte() & 0xff;
                 String orderNo = reader.readString(length);
                 notice.setCode(orderNo);
                 notice.setTimestamp(reader.readInt());
@@ -35,7 +35,7 @@ public class ResponseParser {
             case 2:
                 OrderInfo order = new OrderInfo();
                 order.setUserType(reader.readByte());
-                length = reader.readByte();
+                length = reader.readByte() & 0xff;
                 orderNo = reader.readString(length);
                 order.setOrderNo(orderNo);
                 result.setData(order);
@@ -45,10 +45,10 @@ public class ResponseParser {
                     ResponseMessage notification = new ResponseMessage();
                     notification.setPushId(reader.readInt());
                     notification.setTimestamp(reader.readInt());
-                    byte len = reader.readByte();
+                    int len = reader.readByte() & 0xff;
                     byte[] bytes = reader.readBytes(len);
                     notification.setTitle(new String(bytes, "utf-8"));
-                    len = reader.readByte();
+                    len = reader.readByte() & 0xff;
                     bytes = reader.readBytes(len);
                     notification.setContent(new String(bytes, "utf-8"));
                     notification.setType(reader.readByte());
@@ -57,34 +57,34 @@ public class ResponseParser {
                         PushBody pushBody = new PushBody();
                         pushBody.setKind(reader.readByte());
                         pushBody.setId(reader.readInt());
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         bytes = reader.readBytes(len);
                         pushBody.setTitle(new String(bytes, "utf-8"));
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         String svalue = reader.readString(len);
                         pushBody.setSubtitle(svalue);
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         bytes = reader.readBytes(len);
                         pushBody.setIconUrl(new String(bytes, "utf-8"));
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         bytes = reader.readBytes(len);
                         pushBody.setSummary(new String(bytes, "utf-8"));
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         bytes = reader.readBytes(len);
                         pushBody.setContent(new String(bytes, "utf-8"));
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         svalue = reader.readString(len);
                         pushBody.setLink(svalue);
                         int length2 = reader.readInt();
                         bytes = reader.readBytes(length2);
                         pushBody.setExtra(new String(bytes, "utf-8"));
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         svalue = reader.readString(len);
                         pushBody.setCategory(svalue);
                         pushBody.setTimestamp(reader.readInt());
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         for (int i = 0; i < len; i++) {
-                            byte l2 = reader.readByte();
+                            int l2 = reader.readByte() & 0xff;
                             svalue = reader.readString(l2);
                             pushBody.getItems().add(svalue);
                         }
@@ -92,7 +92,7 @@ public class ResponseParser {
                         break;
                     case 1:
                         UrlPayload urlPayload = new UrlPayload();
-                        len = reader.readByte();
+                        len = reader.readByte() & 0xff;
                         svalue = reader.readString(len);
                         urlPayload.setUrl(svalue);
                         notification.setPayload(urlPayload);

@@ -37,8 +37,10 @@ public class ResponseParserTest {
         assertEquals(7, body.getTimestamp());
         assertEquals(Arrays.asList("a", "b"), body.getItems());
 
-        notice = (ResponseMessage) ResponseParser.parse(ResourceUtil.buildFrame(4, 102, 5, "t", "c", (byte) 1, "http://x/e")).getData();
+        String title = new String(new char[50]).replace("\0", "标");
+        notice = (ResponseMessage) ResponseParser.parse(ResourceUtil.buildFrame(4, 102, 5, title, "c", (byte) 1, "http://x/e")).getData();
         assertEquals(1, notice.getType());
+        assertEquals(title, notice.getTitle());
         assertEquals("http://x/e", ((UrlPayload) notice.getPayload()).getUrl());
     }
 
