@@ -92,7 +92,7 @@ public class Game extends Cocos2dxActivity {
 					// 计费失败
 					public void onFailure(int code, String message) {
 						payCallBack(-1,Paypoint);
-						Toast.makeText(ac, message, 0).show();
+						Toast.makeText(ac, message, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -100,7 +100,7 @@ public class Game extends Cocos2dxActivity {
 					public void onSuccess(Bundle bundle) {
 						payCallBack(0,Paypoint);
 						UMGameAgent.pay(Payprice, 0, 5);
-						Toast.makeText(ac, "支付成功", 0).show();
+						Toast.makeText(ac, "支付成功", Toast.LENGTH_SHORT).show();
 					}
 				});
 				Looper.loop();

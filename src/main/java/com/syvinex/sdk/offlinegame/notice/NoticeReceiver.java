@@ -32,7 +32,7 @@ public class NoticeReceiver extends BroadcastReceiver{
 	SQLiteDatabase database;
 	
 	void showRichNotification(int pushId, String title, String message, NoticeData notice) {
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// This view is never displayed; it only supplies an ImageView for the loader. The
 		// notification is built from RemoteViews of the same layout.
 		View layout = inflater.inflate(ResourceUtil.getResourceId("syvinex_notice", "layout", context.getPackageName(), context), null);

@@ -52,7 +52,7 @@ public class UnicomPayment implements Payment {
         this.context = context;
         JSONObject jsonObject = ResourceUtil.parseJson(param);
         try {
-            param = jsonObject.getString("wopay_fee");
+            param = jsonObject.getString(KEY_FEE_CONF_UNICOM);
             if (param == null || param.length() <= 0) {
                 initialized = false;
                 return initialized;
@@ -98,7 +98,7 @@ public class UnicomPayment implements Payment {
 
     @Override
     public void pay(final Context context, String feeId, Object order, SyvinexListener listener) {
-        if (!SdkConfig.blockedPayments.isEmpty() && SdkConfig.blockedPayments.contains(2)) {
+        if (!SdkConfig.blockedPayments.isEmpty() && SdkConfig.blockedPayments.contains(PAYMENT_TYPE_UNICOM)) {
             ResourceUtil.log("游戏屏蔽了联通支付.");
             listener.onFailure(205, "支付失败");
             return;
@@ -119,7 +119,7 @@ public class UnicomPayment implements Payment {
         String version = ResourceUtil.getAppVersion(context);
         String channelId = ResourceUtil.getChannelId(context);
         byte[] request = ResourceUtil.buildPayRequest(imei, imsi, 
-                macAddress, androidId, version, channelId, (String) order, cent, 2);
+                macAddress, androidId, version, channelId, (String) order, cent, PAYMENT_TYPE_UNICOM);
         if (request == null || request.length == 0) {
             ResourceUtil.log("生成支付请求信息出错.");
             listener.onFailure(203, "支付出错");
