@@ -134,10 +134,10 @@ public class Game extends Cocos2dxActivity {
 	private int gameId = 1009;
 	PowerManager.WakeLock mWakeLock;
 
-	public static void Vibrator(int i) {
+	public static void Vibrator(int milliseconds) {
 		Vibrator vibrator = (Vibrator) ac
 				.getSystemService(Context.VIBRATOR_SERVICE);
-		vibrator.vibrate(i);
+		vibrator.vibrate(milliseconds);
 	}
 
 	@Override

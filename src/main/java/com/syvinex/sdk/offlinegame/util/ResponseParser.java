@@ -24,13 +24,13 @@ public class ResponseParser {
             }
             switch (type) {
             case 1:
-                DeliveryInfo notice = new DeliveryInfo();
-                notice.setId(reader.readInt());
+                DeliveryInfo delivery = new DeliveryInfo();
+                delivery.setId(reader.readInt());
                 int length = reader.readByte() & 0xff;
                 String orderNo = reader.readString(length);
-                notice.setCode(orderNo);
-                notice.setTimestamp(reader.readInt());
-                result.setData(notice);
+                delivery.setCode(orderNo);
+                delivery.setTimestamp(reader.readInt());
+                result.setData(delivery);
                 break;
             case 2:
                 OrderInfo order = new OrderInfo();
@@ -75,8 +75,8 @@ public class ResponseParser {
                         len = reader.readByte() & 0xff;
                         svalue = reader.readString(len);
                         pushBody.setLink(svalue);
-                        int length2 = reader.readInt();
-                        bytes = reader.readBytes(length2);
+                        int extraLength = reader.readInt();
+                        bytes = reader.readBytes(extraLength);
                         pushBody.setExtra(new String(bytes, "utf-8"));
                         len = reader.readByte() & 0xff;
                         svalue = reader.readString(len);
@@ -84,8 +84,8 @@ public class ResponseParser {
                         pushBody.setTimestamp(reader.readInt());
                         len = reader.readByte() & 0xff;
                         for (int i = 0; i < len; i++) {
-                            int l2 = reader.readByte() & 0xff;
-                            svalue = reader.readString(l2);
+                            int itemLength = reader.readByte() & 0xff;
+                            svalue = reader.readString(itemLength);
                             pushBody.getItems().add(svalue);
                         }
                         notification.setPayload(pushBody);

@@ -20,15 +20,15 @@ import com.syvinex.sdk.offlinegame.util.SdkUtils;
 class MmOrderHandler extends Handler {
 
 	private final Context context;
-	private final String feeCode;
+	private final String payCode;
     final MmPayment payment;
 	private final SyvinexListener listener;
 
-	MmOrderHandler(MmPayment payment, SyvinexListener listener, Context context, String fee) {
+	MmOrderHandler(MmPayment payment, SyvinexListener listener, Context context, String payCode) {
         this.payment = payment;
 		this.listener = listener;
 		this.context = context;
-		this.feeCode = fee;
+		this.payCode = payCode;
 	}
 
 	@Override
@@ -40,39 +40,39 @@ class MmOrderHandler extends Handler {
 		switch (msg.what) {
 		case 1: {
 			// 成功
-			byte[] d = null;
+			byte[] responseData = null;
 			try {
-				d = msg.obj.toString().getBytes("ISO-8859-1");
+				responseData = msg.obj.toString().getBytes("ISO-8859-1");
 			} catch (Exception e) {
 			}
-            SdkUtils.log(ByteUtils.toDisplayString(d));
-			ParseResult pr = null;
-			OrderInfo o = null;
+            SdkUtils.log(ByteUtils.toDisplayString(responseData));
+			ParseResult parseResult = null;
+			OrderInfo orderInfo = null;
 			try {
-				pr = ResponseParser.parse(d);
-				if (pr != null) {
-					SdkUtils.log(pr.toString());
-					o = (OrderInfo) pr.getData();
+				parseResult = ResponseParser.parse(responseData);
+				if (parseResult != null) {
+					SdkUtils.log(parseResult.toString());
+					orderInfo = (OrderInfo) parseResult.getData();
 				}
 			} catch (Exception e) {
 				SdkUtils.log("解析响应内容出错: " + e.getMessage());
 			}
 
-			if (pr != null) {
+			if (parseResult != null) {
 				try {
-					final byte t = o.getUserType();
-					if (1 == t) {
+					final byte userType = orderInfo.getUserType();
+					if (1 == userType) {
 						listener.onSuccess(new Bundle());
 						return;
-					} else if (2 == t) {
+					} else if (2 == userType) {
 						listener.onFailure(204, "用户受限");
 						return;
 					}
 
-					payment.orderNo = o.getOrderNo();
+					payment.orderNo = orderInfo.getOrderNo();
 					payment.orderNo = OrderNoUtils.normalize(payment.orderNo);
 					SdkUtils.log(String.format("orderNo -> %s", payment.orderNo));
-					payment.placeOrder(context, feeCode, payment.orderNo);
+					payment.placeOrder(context, payCode, payment.orderNo);
 				} catch (Exception e) {
 					listener.onFailure(203, Payment.PAY_FAILD + "，请稍后重试");
 					// 不能再继续执行

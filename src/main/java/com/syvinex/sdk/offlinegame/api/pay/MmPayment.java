@@ -42,15 +42,15 @@ public class MmPayment implements Payment {
             _listener.onFailure(205, PAY_FAILD);
             return;
         }
-        float n = SdkConfig.getPrice(feeCode);
-        int price = (int) (n * 100);
+        float amount = SdkConfig.getPrice(feeCode);
+        int price = (int) (amount * 100);
 
-        SdkUtils.log(String.format("使用MM支付, 计费点 -> %s, 金额 -> %s", feeCode, n));
+        SdkUtils.log(String.format("使用MM支付, 计费点 -> %s, 金额 -> %s", feeCode, amount));
         this.listener = _listener;
         this.context = context;
 
-        String fee = feeCodes.get(feeCode);
-        if (fee == null) {
+        String payCode = feeCodes.get(feeCode);
+        if (payCode == null) {
             _listener.onFailure(205, "没有对应计费点");
             return;
         }
@@ -81,7 +81,7 @@ public class MmPayment implements Payment {
         }
 
         if (entity != null) {
-            HttpHelper.post("http://ogsdk.sdk-vendor.example/api", entity, new MmOrderHandler(this, _listener, context, fee));
+            HttpHelper.post("http://ogsdk.sdk-vendor.example/api", entity, new MmOrderHandler(this, _listener, context, payCode));
         }
     }
 

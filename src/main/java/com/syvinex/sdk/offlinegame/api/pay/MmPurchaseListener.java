@@ -18,9 +18,9 @@ public class MmPurchaseListener implements OnPurchaseListener {
     private Context context;
     private Handler handler;
 
-    public MmPurchaseListener(Context context, Handler h) {
+    public MmPurchaseListener(Context context, Handler handler) {
         this.context = context;
-        handler = h;
+        this.handler = handler;
     }
 
     private final String tag = "IAPListener";
@@ -45,31 +45,31 @@ public class MmPurchaseListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(int code, HashMap arg1) {
+    public void onBillingFinish(int code, HashMap info) {
         SdkUtils.log("billing finish, status code = " + code);
 
         String result = "订购结果：";
 
-        if (arg1 != null) {
+        if (info != null) {
             // 获取订单ID
-            String orderId = (String) arg1.get("OrderId");
+            String orderId = (String) info.get("OrderId");
             if (orderId != null && orderId.trim().length() != 0) {
                 result += ",OrderID ： " + orderId;
             }
 
             // 获取paycode
-            String paycode = (String) arg1.get("Paycode");
+            String paycode = (String) info.get("Paycode");
             if (paycode != null && paycode.trim().length() != 0) {
                 result += ",Paycode:" + paycode;
             }
 
             // 获取tradeID
-            String tradeID = (String) arg1.get("TradeID");
+            String tradeID = (String) info.get("TradeID");
             if (tradeID != null && tradeID.trim().length() != 0) {
                 result += ",tradeID:" + tradeID;
             }
 
-            String ordertype = (String) arg1.get("OrderType");
+            String ordertype = (String) info.get("OrderType");
             if (tradeID != null && tradeID.trim().length() != 0) {
                 result += ",ORDERTYPE:" + ordertype;
             }
@@ -86,7 +86,7 @@ public class MmPurchaseListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onQueryFinish(int code, HashMap arg1) {
+    public void onQueryFinish(int code, HashMap info) {
 
     }
 

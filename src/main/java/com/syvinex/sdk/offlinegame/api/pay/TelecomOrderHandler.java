@@ -26,11 +26,11 @@ class TelecomOrderHandler extends Handler {
     final TelecomPayment payment;
     private final SyvinexListener listener;
 
-    TelecomOrderHandler(TelecomPayment payment, SyvinexListener listener, Context context, String fee) {
+    TelecomOrderHandler(TelecomPayment payment, SyvinexListener listener, Context context, String feeCode) {
         this.payment = payment;
         this.listener = listener;
         this.context = context;
-        this.feeCode = fee;
+        this.feeCode = feeCode;
     }
 
     @Override
@@ -42,38 +42,38 @@ class TelecomOrderHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 // 成功
-                byte[] d = null;
+                byte[] responseData = null;
                 try {
-                    d = msg.obj.toString().getBytes("ISO-8859-1");
+                    responseData = msg.obj.toString().getBytes("ISO-8859-1");
                 } catch (Exception e) {
                 }
-                SdkUtils.log(ByteUtils.toDisplayString(d));
-                ParseResult pr = null;
-                OrderInfo o = null;
+                SdkUtils.log(ByteUtils.toDisplayString(responseData));
+                ParseResult parseResult = null;
+                OrderInfo orderInfo = null;
                 try {
-                    pr = ResponseParser.parse(d);
-                    if (pr != null) {
-                        SdkUtils.log(pr.toString());
-                        o = (OrderInfo) pr.getData();
+                    parseResult = ResponseParser.parse(responseData);
+                    if (parseResult != null) {
+                        SdkUtils.log(parseResult.toString());
+                        orderInfo = (OrderInfo) parseResult.getData();
                     }
                 } catch (Exception e) {
                     SdkUtils.log("解析响应内容出错: " + e.getMessage());
                 }
 
-                if (pr != null) {
+                if (parseResult != null) {
                     try {
-                        final byte t = o.getUserType();
-                        if (1 == t) {
+                        final byte userType = orderInfo.getUserType();
+                        if (1 == userType) {
                             listener.onSuccess(new Bundle());
                             return;
-                        } else if (2 == t) {
+                        } else if (2 == userType) {
                             listener.onFailure(204, "用户受限");
                             return;
                         }
 
-                        String n = o.getOrderNo();
-                        String orderNo = OrderNoUtils.normalize(n);
-                        SdkUtils.log(String.format("orderNo -> %s", n));
+                        String serverOrderNo = orderInfo.getOrderNo();
+                        String orderNo = OrderNoUtils.normalize(serverOrderNo);
+                        SdkUtils.log(String.format("orderNo -> %s", serverOrderNo));
 
                         EgamePay.pay(context, payment.buildToolsParams(feeCode), new TelecomPayListener(this, listener, context, orderNo));
                     } catch (Exception e) {

@@ -17,27 +17,27 @@ class TelecomPayListener implements EgamePayListener {
     private final Context context;
     final TelecomOrderHandler handler;
 
-    TelecomPayListener(TelecomOrderHandler telecomOrderHandler, SyvinexListener listener, Context context, String orderNo) {
-        this.handler = telecomOrderHandler;
+    TelecomPayListener(TelecomOrderHandler handler, SyvinexListener listener, Context context, String orderNo) {
+        this.handler = handler;
         this.listener = listener;
         this.context = context;
         this.orderNo = orderNo;
     }
 
     @Override
-    public void payCancel(Map<String, String> stringStringMap) {
+    public void payCancel(Map<String, String> params) {
         SdkUtils.log("取消支付");
         listener.onFailure(206, "取消支付");
     }
 
     @Override
-    public void payFailed(Map<String, String> stringStringMap, int i) {
-        SdkUtils.log(String.format("支付失败, code: %s", i));
-        listener.onFailure(205, "支付失败: " + i);
+    public void payFailed(Map<String, String> params, int code) {
+        SdkUtils.log(String.format("支付失败, code: %s", code));
+        listener.onFailure(205, "支付失败: " + code);
     }
 
     @Override
-    public void paySuccess(Map<String, String> stringStringMap) {
+    public void paySuccess(Map<String, String> params) {
         SdkUtils.log("支付成功.");
         listener.onSuccess(new Bundle());
         // 上传计费结果

@@ -32,13 +32,13 @@ public class TelecomPayment implements Payment {
             return;
         }
 
-        float n = SdkConfig.getPrice(feeCode);
-        final int price = (int) (n * 100);
-        final String fee = feeCodes.get(feeCode);
+        float amount = SdkConfig.getPrice(feeCode);
+        final int price = (int) (amount * 100);
+        final String payCode = feeCodes.get(feeCode);
         this.context = context;
 
-        if (n != 0 && fee != null) {
-            SdkUtils.log(String.format("使用Telecom支付, 计费点 -> %s, 电信计费点 -> %s, 金额 -> %s", feeCode, fee, n));
+        if (amount != 0 && payCode != null) {
+            SdkUtils.log(String.format("使用Telecom支付, 计费点 -> %s, 电信计费点 -> %s, 金额 -> %s", feeCode, payCode, amount));
         } else {
             _listener.onFailure(202, "没有对应计费代码");
             return;

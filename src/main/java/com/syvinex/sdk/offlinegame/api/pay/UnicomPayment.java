@@ -36,7 +36,7 @@ public class UnicomPayment implements Payment {
     }
 
     @Override
-    public void exit(Context arg0, SyvinexListener listener) {
+    public void exit(Context context, SyvinexListener listener) {
         listener.onSuccess(new Bundle());
     }
 
@@ -67,7 +67,7 @@ public class UnicomPayment implements Payment {
                     tmp = item.split("#");
                     key = tmp[0];
                     value = tmp[1];
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     continue;
                 }
                 feeCodes.put(key, value);
@@ -76,8 +76,8 @@ public class UnicomPayment implements Payment {
             initialized = true;
             state = true;
             ResourceUtil.log(String.format("联通初始化成功, 计费文件类型: %s.", SdkConfig.feeType));    
-        } catch (Exception e2) {
-            ResourceUtil.log(String.format("联通初始化出错了: %s", e2.getMessage()));
+        } catch (Exception e) {
+            ResourceUtil.log(String.format("联通初始化出错了: %s", e.getMessage()));
         }
         return state;
     }
