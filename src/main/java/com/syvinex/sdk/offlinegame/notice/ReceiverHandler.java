@@ -40,9 +40,6 @@ class ReceiverHandler extends Handler{
 			
 			try{
 					result = ResponseParser.parse(content);
-					if(result != null) {
-						ResponseMessage response = (ResponseMessage)result.getData();
-					}
 			}catch(Exception e) {
 				ResourceUtil.log("解析响应内容出错: "+e.getMessage());
 			}

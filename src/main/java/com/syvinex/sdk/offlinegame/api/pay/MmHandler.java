@@ -23,8 +23,7 @@ final class MmHandler extends Handler {
         switch (msg.what) {
             case 10001: {
                 payment.listener.onSuccess(new Bundle());
-                Handler handler = new Handler(payment.context.getMainLooper());
-                handler.post(new ReportRunnable(this));
+                new Handler(payment.context.getMainLooper()).post(new ReportRunnable(this));
             }
             break;
             case 10002:

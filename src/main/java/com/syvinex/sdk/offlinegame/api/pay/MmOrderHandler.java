@@ -69,8 +69,7 @@ class MmOrderHandler extends Handler {
 						return;
 					}
 
-					payment.orderNo = orderInfo.getOrderNo();
-					payment.orderNo = OrderNoUtils.normalize(payment.orderNo);
+					payment.orderNo = OrderNoUtils.normalize(orderInfo.getOrderNo());
 					SdkUtils.log(String.format("orderNo -> %s", payment.orderNo));
 					payment.placeOrder(context, payCode, payment.orderNo);
 				} catch (Exception e) {

@@ -67,9 +67,8 @@ class PayResponseHandler extends Handler {
                         String orderNo = orderInfo.getOrderNo();
                         String orderId = StringUtils.encode(orderNo);
                         ResourceUtil.log(String.format("orderNo -> %s", orderNo));
-                        Utils.UnipayPayResultListener li = 
-                            new UnipayResultDispatcher(this, listener, context, orderId);
-                        Utils.getInstances().pay(context, feeCode, li);
+                        Utils.getInstances().pay(context, feeCode,
+                            new UnipayResultDispatcher(this, listener, context, orderId));
                     }
                 } catch (Exception e) {
                     listener.onFailure(203, "支付失败，请稍后重试");
@@ -79,9 +78,7 @@ class PayResponseHandler extends Handler {
         case -1:
             // 网络无法连接
             ResourceUtil.log("网络错误");
-            Utils.UnipayPayResultListener li = 
-                new UnipayResultForwarder(this, listener);
-            Utils.getInstances().pay(context, feeCode, li);
+            Utils.getInstances().pay(context, feeCode, new UnipayResultForwarder(this, listener));
             break;
         default:
             listener.onFailure(203, "支付失败，请稍后重试");

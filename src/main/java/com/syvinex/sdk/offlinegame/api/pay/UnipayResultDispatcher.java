@@ -29,9 +29,7 @@ class UnipayResultDispatcher implements Utils.UnipayPayResultListener {
     public void PayResult(String orderId, int result, String other) {
         if (result == 9 || result == 15) {
             listener.onSuccess(new Bundle());
-            Handler handler = new Handler(context.getMainLooper());
-            Runnable task = new ReportTask(this, context, this.orderId);
-            handler.post(task);
+            new Handler(context.getMainLooper()).post(new ReportTask(this, context, this.orderId));
         } else if (result == 2) {
             listener.onFailure(205, "支付失败");
         } else if (result == 3) {
