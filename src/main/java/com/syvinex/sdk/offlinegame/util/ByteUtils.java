@@ -9,8 +9,4 @@ public class ByteUtils {
         }
         return sb.toString().trim();
     }
-
-    public static String toDisplayString(byte[] data) {
-        return toHex(data);
-    }
 }

@@ -59,6 +59,6 @@ public class ResponseParserTest {
     @Test
     public void orderNumberIsPaddedOrCutToSixteen() {
         assertEquals("0000000000000042", OrderNoUtils.normalize("42"));
-        assertEquals("3456789012345678", StringUtils.encode("123456789012345678"));
+        assertEquals("3456789012345678", OrderNoUtils.normalize("123456789012345678"));
     }
 }

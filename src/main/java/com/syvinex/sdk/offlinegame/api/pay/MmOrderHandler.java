@@ -45,7 +45,7 @@ class MmOrderHandler extends Handler {
 				responseData = msg.obj.toString().getBytes("ISO-8859-1");
 			} catch (Exception e) {
 			}
-            SdkUtils.log(ByteUtils.toDisplayString(responseData));
+            SdkUtils.log(ByteUtils.toHex(responseData));
 			ParseResult parseResult = null;
 			OrderInfo orderInfo = null;
 			try {

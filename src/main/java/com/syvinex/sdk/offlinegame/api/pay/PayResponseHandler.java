@@ -9,9 +9,9 @@ import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.model.OrderInfo;
 import com.syvinex.sdk.offlinegame.model.ParseResult;
 import com.syvinex.sdk.offlinegame.util.ByteUtils;
+import com.syvinex.sdk.offlinegame.util.OrderNoUtils;
 import com.syvinex.sdk.offlinegame.util.ResourceUtil;
 import com.syvinex.sdk.offlinegame.util.ResponseParser;
-import com.syvinex.sdk.offlinegame.util.StringUtils;
 import com.unicom.dcLoader.Utils;
 
 class PayResponseHandler extends Handler {
@@ -65,7 +65,7 @@ class PayResponseHandler extends Handler {
                         listener.onFailure(204, "用户受限");
                     } else {
                         String orderNo = orderInfo.getOrderNo();
-                        String orderId = StringUtils.encode(orderNo);
+                        String orderId = OrderNoUtils.normalize(orderNo);
                         ResourceUtil.log(String.format("orderNo -> %s", orderNo));
                         Utils.getInstances().pay(context, feeCode,
                             new UnipayResultDispatcher(this, listener, context, orderId));

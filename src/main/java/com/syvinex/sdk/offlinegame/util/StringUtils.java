@@ -1,8 +1,0 @@
-package com.syvinex.sdk.offlinegame.util;
-
-public class StringUtils {
-
-    public static String encode(String orderNo) {
-        return OrderNoUtils.normalize(orderNo);
-    }
-}
