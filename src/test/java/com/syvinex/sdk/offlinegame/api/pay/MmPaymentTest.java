@@ -10,6 +10,7 @@ import static yct.game.knqs.wan37.GameStart.received;
 
 import com.syvinex.sdk.offlinegame.SdkConfig;
 import com.syvinex.sdk.offlinegame.Syvinex;
+import com.syvinex.sdk.offlinegame.api.Payment;
 
 import mm.purchasesdk.Purchase;
 
@@ -71,7 +72,7 @@ public class MmPaymentTest {
         GameStart.Result result = new GameStart.Result();
         syvinex.pay(game, "099", "x", result);
         assertEquals("205 没有对应计费点", result.heard);
-        SdkConfig.blockedPayments.add(1);
+        SdkConfig.blockedPayments.add(Payment.PAYMENT_TYPE_MM);
         syvinex.pay(game, "001", "x", result);
         assertEquals("205 支付失败", result.heard);
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.syvinex.sdk.offlinegame.SdkConfig;
 import com.syvinex.sdk.offlinegame.Syvinex;
+import com.syvinex.sdk.offlinegame.api.Payment;
 import com.unicom.dcLoader.Utils;
 
 import org.junit.After;
@@ -77,7 +78,7 @@ public class UnicomPaymentTest {
         GameStart.Result result = new GameStart.Result();
         syvinex.pay(game, "099", "x", result);
         assertEquals("202 没有对应计费代码", result.heard);
-        SdkConfig.blockedPayments.add(2);
+        SdkConfig.blockedPayments.add(Payment.PAYMENT_TYPE_UNICOM);
         syvinex.pay(game, "001", "x", result);
         assertEquals("205 支付失败", result.heard);
     }
